@@ -105,7 +105,7 @@ public class BaseDaoForOneTable {
 				criteria.add(Restrictions.eq(proNames[i], values[i]));
 			}
 		}
-		List<T> list = bd.getTemplate().findByCriteria(criteria);
+		List<T> list = (List<T>) bd.getTemplate().findByCriteria(criteria);
 		if (list != null && list.size() > 0) {
 			// Only the first match is returned, even if several rows satisfy the conditions.
 			return list.get(0);
@@ -157,7 +157,7 @@ public class BaseDaoForOneTable {
 			}
 		}
 
-		List<T> list = bd.getTemplate().findByCriteria(criteria);
+		List<T> list = (List<T>) bd.getTemplate().findByCriteria(criteria);
 		if (list != null && list.size() > 0) {
 			return list.get(0);
 		}
@@ -302,9 +302,9 @@ public class BaseDaoForOneTable {
 		// Paging applies only when both start and size are given. Otherwise every matching row is
 		// loaded.
 		if (start != null && size != null) {
-			list = bd.getTemplate().findByCriteria(criteria, start, size);
+			list = (List<T>) bd.getTemplate().findByCriteria(criteria, start, size);
 		} else {
-			list = bd.getTemplate().findByCriteria(criteria);
+			list = (List<T>) bd.getTemplate().findByCriteria(criteria);
 		}
 
 		// An empty result is returned as null rather than an empty list, so callers must check for
@@ -393,9 +393,9 @@ public class BaseDaoForOneTable {
 
 		List<T> list = null;
 		if (start != null && size != null) {
-			list = bd.getTemplate().findByCriteria(criteria, start, size);
+			list = (List<T>) bd.getTemplate().findByCriteria(criteria, start, size);
 		} else {
-			list = bd.getTemplate().findByCriteria(criteria);
+			list = (List<T>) bd.getTemplate().findByCriteria(criteria);
 		}
 
 		if (list != null && list.size() > 0) {
