@@ -3,8 +3,6 @@ package com.qc.dao;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -21,8 +19,6 @@ import org.springframework.orm.hibernate5.HibernateTemplate;
  * 作为Spring bean使用，BaseDaoForOneTable注入它。
  */
 public class BaseDao {
-	private static final String ORDER = "order_";
-
 	private HibernateTemplate template;
 
 	/**
@@ -81,24 +77,13 @@ public class BaseDao {
 	}
 
 	/**
-	 * 绑定参数。order_开头的参数是排序用的列名，不能作为值绑定，所以把它写在它的占位符处。
+	 * 绑定命名参数
 	 */
 	private NativeQuery<?> createQuery(Session session, String sql, Map<String, Object> params) {
-		if (params != null) {
-			for (Map.Entry<String, Object> entry : params.entrySet()) {
-				if (entry.getKey().startsWith(ORDER)) {
-					// (?!\w): :order_age must not touch :order_age2
-					sql = sql.replaceAll(":" + Pattern.quote(entry.getKey()) + "(?!\\w)",
-							Matcher.quoteReplacement(String.valueOf(entry.getValue())));
-				}
-			}
-		}
 		NativeQuery<?> query = session.createNativeQuery(sql);
 		if (params != null) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
-				if (!entry.getKey().startsWith(ORDER)) {
-					query.setParameter(entry.getKey(), entry.getValue());
-				}
+				query.setParameter(entry.getKey(), entry.getValue());
 			}
 		}
 		return query;

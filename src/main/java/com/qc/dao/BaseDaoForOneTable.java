@@ -337,8 +337,6 @@ public class BaseDaoForOneTable {
 		// The order clause follows the where clause, which always ends with a trailing space.
 		if (orders != null && orders.length > 0) {
 			sqlBase.append("order by ");
-			// The map is created so the order entries have somewhere to go when no conditions were
-			// given.
 			if (params == null) {
 				params = new HashMap<String, Object>();
 			}
@@ -347,8 +345,7 @@ public class BaseDaoForOneTable {
 				String ruler = order.isAscending() ? "asc" : "desc";
 				String proName = order.getPropertyName();
 				String colName = "`" + table.getColName(proName) + "`";
-				sqlBase.append(":order_" + proName + " " + ruler);
-				params.put("order_" + proName, colName);
+				sqlBase.append(colName + " " + ruler);
 				if (i != (orders.length - 1)) {
 					sqlBase.append(",");
 				}
@@ -431,8 +428,7 @@ public class BaseDaoForOneTable {
 				String ruler = order.isAscending() ? "asc" : "desc";
 				String proName = order.getPropertyName();
 				String colName = "`" + table.getColName(proName) + "`";
-				sqlBase.append(":order_" + proName + " " + ruler);
-				params.put("order_" + proName, colName);
+				sqlBase.append(colName + " " + ruler);
 				if (i != (orders.length - 1)) {
 					sqlBase.append(",");
 				}
@@ -843,17 +839,17 @@ public class BaseDaoForOneTable {
 
 		for (int i = 0; i < pojos.size(); i++) {
 			// Placeholders carry the row index so all rows fit in one insert. For example,
-			// property name in row 2 becomes :name2. Each row gets its own 32-character id, which
+			// property name in row 2 becomes :name_2. Each row gets its own 32-character id, which
 			// is the 36-character UUID with its 4 hyphens removed.
 			id = UUID.randomUUID().toString().replace("-", "");
-			values.append("(:" + idProName + i);
-			params.put(idProName + i, id);
+			values.append("(:" + idProName + "_" + i);
+			params.put(idProName + "_" + i, id);
 			Map<String, Object> pojo = pojos.get(i);
 
 			for (String property : properties) {
-				values.append(",:" + property + i);
+				values.append(",:" + property + "_" + i);
 				// A property missing from a row's map is inserted as null.
-				params.put(property + i, pojo.get(property));
+				params.put(property + "_" + i, pojo.get(property));
 			}
 			if (i == pojos.size() - 1) { // 最后一个
 				values.append(")");
@@ -898,8 +894,8 @@ public class BaseDaoForOneTable {
 		String id;
 
 		id = UUID.randomUUID().toString().replace("-", "");
-		values.append("(:" + idProName + 0);
-		params.put(idProName + 0, id);
+		values.append("(:" + idProName + "_0");
+		params.put(idProName + "_0", id);
 
 		Map<String, Object> pojo = pojos.get(0);
 		// A null first map returns 0 before anything is executed. The id already generated for it
@@ -919,8 +915,8 @@ public class BaseDaoForOneTable {
 			for (Entry<String, Object> entry : set) {
 				colName = "`" + table.getColName(entry.getKey()) + "`";
 				sqlBase.append("," + colName);
-				values.append(",:" + entry.getKey() + 0);
-				params.put(entry.getKey() + 0, entry.getValue());
+				values.append(",:" + entry.getKey() + "_0");
+				params.put(entry.getKey() + "_0", entry.getValue());
 				keys.add(entry.getKey());
 			}
 			sqlBase.append(") ");
@@ -932,25 +928,25 @@ public class BaseDaoForOneTable {
 
 		if (pojos.size() > 1) {
 			// When the first map is empty, each row is only its generated id, for example
-			// "(:id0),(:id1)".
+			// "(:id_0),(:id_1)".
 			if (keys == null) {
 				for (int i = 1; i < pojos.size(); i++) {
 					id = UUID.randomUUID().toString().replace("-", "");
-					values.append(",(:" + idProName + i + ")");
-					params.put(idProName + i, id);
+					values.append(",(:" + idProName + "_" + i + ")");
+					params.put(idProName + "_" + i, id);
 				}
 			} else {
 				for (int i = 1; i < pojos.size(); i++) {
 					Map<String, Object> map = pojos.get(i);
 					id = UUID.randomUUID().toString().replace("-", "");
-					values.append(",(:" + idProName + i);
-					params.put(idProName + i, id);
+					values.append(",(:" + idProName + "_" + i);
+					params.put(idProName + "_" + i, id);
 
 					// Keys missing from a later map bind null, and keys not in the first map are
 					// ignored.
 					for (int j = 0; j < keys.size(); j++) {
-						values.append(",:" + keys.get(j) + i);
-						params.put(keys.get(j) + i, map.get(keys.get(j)));
+						values.append(",:" + keys.get(j) + "_" + i);
+						params.put(keys.get(j) + "_" + i, map.get(keys.get(j)));
 					}
 					values.append(")");
 				}

@@ -22,48 +22,49 @@ public class Se
 	private final static String SHI = "`";
 	static void init(Map<String,ClassMetadata> tables)
 	{//加载实体类与表之间的对应关系！
-		try
+		if(tables!=null && tables.size()>0)
 		{
-			if(tables!=null && tables.size()>0)
+			Set<Map.Entry<String, ClassMetadata>> set = tables.entrySet();
+			Map<Class,Table> param = new HashMap<Class,Table>();
+			Class cla;
+			SingleTableEntityPersister hiberTable;
+			Table table;
+			String idProName,idColName;
+			String proNames[],idTypeStr,proTypeStr,colName;
+			for(Map.Entry<String, ClassMetadata> en : set)
 			{
-				Set<Map.Entry<String, ClassMetadata>> set = tables.entrySet();
-				Map<Class,Table> param = new HashMap<Class,Table>();
-				Class cla;
-				SingleTableEntityPersister hiberTable;
-				Table table;
-				String idProName,idColName;
-				String proNames[],idTypeStr,proTypeStr,colName;
-				for(Map.Entry<String, ClassMetadata> en : set)
+				try
 				{
 					cla = Class.forName(en.getKey());
-					// Each entity must use a single-table persister; any other throws
-					// ClassCastException, which is not caught here.
-					hiberTable = (SingleTableEntityPersister) en.getValue();
-					table = Table.init(en.getKey(), hiberTable.getTableName(), true);
-					idProName = hiberTable.getIdentifierPropertyName();
-					// Only the first column of the id and of each property is kept.
-					idColName = hiberTable.getIdentifierColumnNames()[0];
-					table.setIdName(idProName);
-					proNames = hiberTable.getPropertyNames();
-					idTypeStr = hiberTable.getPropertyType(idProName).getName();
-					table.addColumn(idProName, ReturnType.getType(idTypeStr), idColName);
-					if(proNames!=null && proNames.length>0){
-						for(String proName:proNames)
-						{
-							proTypeStr = hiberTable.getPropertyType(proName).getName();
-							colName = hiberTable.getPropertyColumnNames(proName)[0];
-							table.addColumn(proName, ReturnType.getType(proTypeStr), colName);
-						}
-					}
-					param.put(cla, table);
+				}catch (ClassNotFoundException e){
+					// An entity whose name is no loadable class is skipped; the others are still cached.
+					e.printStackTrace();
+					continue;
 				}
-				Tables.init(param);
-			}else{
-				Tables.init(null);
+				// Each entity must use a single-table persister; any other throws
+				// ClassCastException, which is not caught here.
+				hiberTable = (SingleTableEntityPersister) en.getValue();
+				table = Table.init(en.getKey(), hiberTable.getTableName(), true);
+				idProName = hiberTable.getIdentifierPropertyName();
+				// Only the first column of the id and of each property is kept.
+				idColName = hiberTable.getIdentifierColumnNames()[0];
+				table.setIdName(idProName);
+				proNames = hiberTable.getPropertyNames();
+				idTypeStr = hiberTable.getPropertyType(idProName).getName();
+				table.addColumn(idProName, ReturnType.getType(idTypeStr), idColName);
+				if(proNames!=null && proNames.length>0){
+					for(String proName:proNames)
+					{
+						proTypeStr = hiberTable.getPropertyType(proName).getName();
+						colName = hiberTable.getPropertyColumnNames(proName)[0];
+						table.addColumn(proName, ReturnType.getType(proTypeStr), colName);
+					}
+				}
+				param.put(cla, table);
 			}
-		}catch (ClassNotFoundException e){
-			// One missing class stops the loop before Tables.init, leaving the cache unset.
-			e.printStackTrace();
+			Tables.init(param);
+		}else{
+			Tables.init(null);
 		}
 	}
 	public static String getSelect(S...s)//查询列名的获取

@@ -9,7 +9,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Order;
+import org.hibernate.metadata.ClassMetadata;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -30,6 +32,9 @@ import com.qc.util.Tables;
 public class BaseDaoTest {
 	@Autowired
 	BaseDaoForManyTable dao;
+
+	@Autowired
+	SessionFactory sessionFactory;
 
 	private static Map<String, Object> map(Object... keysAndValues) {
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -64,6 +69,17 @@ public class BaseDaoTest {
 		assertEquals(Arrays.asList("age", "userName"), table.getProNamesNoId());
 		assertEquals("user_name", table.getColName("userName"));
 		assertEquals("userName", table.getProName("user_name"));
+		// an entity name that is no loadable class (an hbm entity-name) must not leave the cache unset
+		Map<String, ClassMetadata> tables = new HashMap<String, ClassMetadata>();
+		tables.put("person", sessionFactory.getClassMetadata(Person.class));
+		tables.put(Person.class.getName(), sessionFactory.getClassMetadata(Person.class));
+		try {
+			Tables.init(null);
+			Se.init(tables);
+			assertEquals("qc_person", Tables.getTable(Person.class).getTableName());
+		} finally {
+			dao.bd.setSessionFactory(sessionFactory);
+		}
 	}
 
 	@Test
@@ -213,5 +229,8 @@ public class BaseDaoTest {
 		assertEquals(map("name", "ann"), dao.getManyTablesFirstOneBySql(sql, map("age", 30)));
 		assertNull(dao.getManyTablesBySql(sql, map("age", 1)));
 		assertNull(dao.getManyTablesFirstOneBySql(sql, map("age", 1)));
+		// a parameter named order_... is a value like any other
+		assertEquals(map("name", "bob"), dao.getManyTablesFirstOneBySql(
+				"select user_name as name from qc_person where user_name = :order_name", map("order_name", "bob")));
 	}
 }
