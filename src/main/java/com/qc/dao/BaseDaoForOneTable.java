@@ -337,9 +337,6 @@ public class BaseDaoForOneTable {
 		// The order clause follows the where clause, which always ends with a trailing space.
 		if (orders != null && orders.length > 0) {
 			sqlBase.append("order by ");
-			if (params == null) {
-				params = new HashMap<String, Object>();
-			}
 			for (int i = 0; i < orders.length; i++) {
 				Order order = orders[i];
 				String ruler = order.isAscending() ? "asc" : "desc";
@@ -420,9 +417,6 @@ public class BaseDaoForOneTable {
 
 		if (orders != null && orders.length > 0) {
 			sqlBase.append("order by ");
-			if (params == null) {
-				params = new HashMap<String, Object>();
-			}
 			for (int i = 0; i < orders.length; i++) {
 				Order order = orders[i];
 				String ruler = order.isAscending() ? "asc" : "desc";
