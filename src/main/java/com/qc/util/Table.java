@@ -8,16 +8,15 @@ import java.util.List;
 import java.util.Map;
 
 /***
- * 一个实体类与其表之间的对应关系：类名、表名、id属性名，以及各属性的列名和类型
+ * 一个实体类与其表之间的对应关系：类名、表名、id属性名，以及各属性的列名
  */
 public class Table
 {
 	private String className;
 	private String tableName;
 	private String idName;
-	// property name -> column name and property name -> type, in the order added (the id first)
+	// property name -> column name, in the order added (the id first)
 	private final Map<String,String> colNames = new LinkedHashMap<String,String>();
-	private final Map<String,ReturnType> types = new LinkedHashMap<String,ReturnType>();
 
 	private Table(){}
 	/***
@@ -35,7 +34,6 @@ public class Table
 	public void addColumn(String proName,ReturnType type,String colName)
 	{
 		colNames.put(proName, colName);
-		types.put(proName, type);
 	}
 	public String getColName(String proName)
 	{
