@@ -39,7 +39,7 @@ public class BaseDaoForOneTable {
 	 */
 	protected <T> T getPojoById(Class<T> clas, String id) {
 		// This returns null when no row has that id.
-		return (T) bd.getTemplate().get(clas, id);
+		return bd.getTemplate().get(clas, id);
 	}
 
 	/**
@@ -216,10 +216,10 @@ public class BaseDaoForOneTable {
 		sqlBase.append("where 1 = 1 ");
 		if (params != null && params.size() > 0) {
 			Set<Entry<String, Object>> set = params.entrySet();
-			for (Entry entry : set) {
+			for (Entry<String, Object> entry : set) {
 				// Each condition binds under its property name while comparing the mapped column.
 				// The same params map is then passed unchanged to the query.
-				String colName = "`" + table.getColName((String) entry.getKey()) + "`";
+				String colName = "`" + table.getColName(entry.getKey()) + "`";
 				sqlBase.append("and " + colName + " = :" + entry.getKey() + " ");
 			}
 		}
@@ -374,8 +374,8 @@ public class BaseDaoForOneTable {
 
 		if (params != null && params.size() > 0) {
 			Set<Entry<String, Object>> set = params.entrySet();
-			for (Entry entry : set) {
-				criteria.add(Restrictions.eq((String) entry.getKey(), entry.getValue()));
+			for (Entry<String, Object> entry : set) {
+				criteria.add(Restrictions.eq(entry.getKey(), entry.getValue()));
 			}
 		}
 
@@ -504,8 +504,8 @@ public class BaseDaoForOneTable {
 		if (params != null && params.size() > 0) {
 			sqlBase.append("where 1 = 1 ");
 			Set<Entry<String, Object>> set = params.entrySet();
-			for (Entry entry : set) {
-				String colName = "`" + table.getColName((String) entry.getKey()) + "`";
+			for (Entry<String, Object> entry : set) {
+				String colName = "`" + table.getColName(entry.getKey()) + "`";
 				sqlBase.append("and " + colName + " = :" + entry.getKey() + " ");
 			}
 		}
