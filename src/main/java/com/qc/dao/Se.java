@@ -19,7 +19,7 @@ import org.hibernate.persister.entity.SingleTableEntityPersister;
 @SuppressWarnings("unchecked")
 public class Se
 {
-	private final static String SHI = "`";
+	private final static String BACKTICK = "`";
 	static void init(Map<String,ClassMetadata> tables)
 	{//加载实体类与表之间的对应关系！
 		if(tables!=null && tables.size()>0)
@@ -122,7 +122,7 @@ public class Se
 					throw new Exception("请为实体类"+clas+"添加要查询的属性名！");
 				S s = new S();
 				Table table = Tables.getTable(clas);
-				String tableName = SHI+tableOtherName+SHI;//获得主表
+				String tableName = BACKTICK+tableOtherName+BACKTICK;//获得主表
 				List<String> list;
 				if(table==null)
 					throw new Exception("没有找到实体类:"+clas.getName());
@@ -176,11 +176,11 @@ public class Se
 			for(String colName:list)
 			{
 				proName = table.getProName(colName);
-				colName = SHI+colName+SHI;
+				colName = BACKTICK+colName+BACKTICK;
 				// Each entry ends in a comma, which getSelect strips; e.g. alias u, column
 				// user_name, property userName, prefix "p_" give "`u`.`user_name` as
 				// `p_userName`,".
-				str.append(tableOtherName+"."+colName+" as "+ SHI + (colPrefix==null?"":colPrefix) + proName + SHI+",");
+				str.append(tableOtherName+"."+colName+" as "+ BACKTICK + (colPrefix==null?"":colPrefix) + proName + BACKTICK+",");
 			}
 			return str.toString();
 		}
