@@ -24,7 +24,7 @@ import com.qc.util.Table;
 import com.qc.util.Tables;
 
 /**
- * One test a job of the base DAO, against MariaDB; each test's rows are rolled back after it.
+ * One test for each operation of the base DAO, against MariaDB; each test's rows are rolled back after it.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration(classes = { TestConfig.class, BaseDaoForManyTable.class })
